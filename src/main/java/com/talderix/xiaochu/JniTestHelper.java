@@ -1,6 +1,7 @@
 package com.talderix.xiaochu;
 
 import android.os.Handler;
+import android.os.Message;
 
 /**
  * Static bridge to native code. Every result is passed as a String.
@@ -13,6 +14,15 @@ public class JniTestHelper {
      */
     public static void init(Handler H) {
         mHandler = H;
+    }
+
+    /**
+     * The game asks to pay for an item. The answer comes back through getOrderResult.
+     */
+    public static void getOrder(String paycode) {
+        Message msg = mHandler.obtainMessage(10001);
+        msg.obj = paycode;
+        msg.sendToTarget();
     }
 
     /**

@@ -55,6 +55,20 @@ public class PayDlg extends Dialog implements android.view.View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTitle(strTitle);
+		LinearLayout root = new LinearLayout(getContext());
+		root.setOrientation(LinearLayout.VERTICAL);
+		textVw = new TextView(getContext());
+		textVw.setText(strText);
+		root.addView(textVw);
+		btnRoom = new LinearLayout(getContext());
+		root.addView(btnRoom);
+		btn_cancel = new Button(getContext());
+		btn_cancel.setId(0);
+		btn_cancel.setText("Cancel");
+		btn_cancel.setOnClickListener(this);
+		root.addView(btn_cancel);
+		setContentView(root);
 	}
 
 	

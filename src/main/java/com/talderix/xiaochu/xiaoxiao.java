@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
 
 import mm.purchasesdk.Purchase;
 
@@ -23,9 +26,39 @@ public class xiaoxiao extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mHandler = new Handler(Looper.getMainLooper());
+		mHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 10001:
+					showPayDlg((String) msg.obj);
+					break;
+				case 10002:
+					JniTestHelper.getOrderResult((String) msg.obj);
+					break;
+				}
+			}
+		};
 		JniTestHelper.init(mHandler);
 		mListener = new IAPListener(this, mHandler);
 		Purchase.getInstance().init(this, mListener);
+	}
+
+	/**
+	 * Asks the player to confirm paying for paycode; the confirm choice orders it from billing.
+	 */
+	private void showPayDlg(final String paycode) {
+		final PayDlg dlg = new PayDlg(this, "Pay");
+		dlg.setText("Buy item " + paycode + "?");
+		dlg.show();
+		Button confirm = new Button(this);
+		confirm.setText("OK");
+		confirm.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dlg.dismiss();
+				Purchase.getInstance().order(xiaoxiao.this, paycode, mListener);
+			}
+		});
+		dlg.addChoice(new Button[] { confirm });
 	}
 }
