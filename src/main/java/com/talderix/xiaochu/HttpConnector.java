@@ -458,7 +458,26 @@ public class HttpConnector {
 		return data;
 	}
 
+	/**
+	 * Hands the body to callback in blocks of at most blockLength bytes, until the stream ends or
+	 * onDataReady returns false, then closes the stream. Does nothing with no connection.
+	 */
 	public void getData(int blockLength, HttpEgnDataCallback callback) {
+		try {
+			if (connection != null) {
+				InputStream is = getInputStream();
+				byte[] data = new byte[blockLength];
+				int length;
+				while ((length = is.read(data)) != -1) {
+					if (!callback.onDataReady(data, length)) {
+						break;
+					}
+				}
+				is.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
