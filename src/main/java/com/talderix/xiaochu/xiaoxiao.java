@@ -20,13 +20,12 @@ public class xiaoxiao extends Activity {
 		System.loadLibrary("game");
 	}
 
-	private Handler mHandler;
 	private IAPListener mListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mHandler = new Handler(Looper.getMainLooper()) {
+		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -39,8 +38,8 @@ public class xiaoxiao extends Activity {
 				}
 			}
 		};
-		JniTestHelper.init(mHandler);
-		mListener = new IAPListener(this, mHandler);
+		JniTestHelper.init(handler);
+		mListener = new IAPListener(this, handler);
 		Purchase.getInstance().init(this, mListener);
 	}
 

@@ -14,22 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
 	@Test
-	public void startsTheAppAndReachesTheGame() {
+	public void startsTheAppAndEveryResultReachesTheGame() throws Exception {
 		xiaoxiao activity = Robolectric.buildActivity(xiaoxiao.class).setup().get();
 		assertTrue(activity.getApplication() instanceof MyApplication);
 
-		JniTestHelper.getGateRank("7");
-		assertTrue(GameLog.has("getGateRank 7"));
-	}
-
-	@Test
-	public void everyResultReachesTheGame() throws Exception {
-		Robolectric.buildActivity(xiaoxiao.class).setup();
 		for (Method method : JniTestHelper.class.getDeclaredMethods()) {
 			if (Modifier.isNative(method.getModifiers())) {
-				method.invoke(null, "r");
-				assertTrue(method.getName(), GameLog.has(method.getName() + " r"));
+				method.invoke(null, "7");
+				assertTrue(method.getName(), GameLog.has(method.getName() + " 7"));
 			}
 		}
+		assertTrue(GameLog.has("getGateRank 7"));
 	}
 }
