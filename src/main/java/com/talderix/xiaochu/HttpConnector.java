@@ -29,7 +29,8 @@ public class HttpConnector {
 	private final Vector<String[]> propertys = new Vector<String[]>();
 	private String requestMethod = METHOD_GET;
 	/**
-	 * Stays -1 until a response code is read. After that it keeps the last code read.
+	 * Stays -1 until a response code is read, and is -1 again when connect(url, data) fails to read
+	 * one. Otherwise it keeps the last code read.
 	 */
 	private int responseCode = -1;
 	private HttpURLConnection connection = null;
@@ -258,6 +259,7 @@ public class HttpConnector {
 					responseCode = connection.getResponseCode();
 				} catch (IOException e) {
 					e.printStackTrace();
+					responseCode = -1;
 				}
 				if (responseCode == HttpURLConnection.HTTP_OK
 						|| responseCode == HttpURLConnection.HTTP_PARTIAL) {

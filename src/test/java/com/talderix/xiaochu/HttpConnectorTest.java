@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -87,12 +88,15 @@ public class HttpConnectorTest {
 	}
 
 	@Test
-	public void connectWithData() {
+	public void connectWithData() throws IOException {
 		HttpConnector http = new HttpConnector();
 		http.setRequestMethod(HttpConnector.METHOD_POST);
 		assertEquals(HttpConnector.CONNECT_OK, http.connect(base + "/echo", "abc".getBytes()));
 		assertEquals("abc", seenBody);
 		assertArrayEquals("abc".getBytes(), http.getData());
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		assertEquals(HttpConnector.CONNECT_FAIL, http.connect("http://127.0.0.1:" + closed.getLocalPort(), "abc".getBytes()));
 		assertEquals(HttpConnector.CONNECT_FAIL, http.connect(base + "/missing", "abc".getBytes()));
 		assertEquals(6, http.connect("no url", "abc".getBytes()));
 	}
