@@ -92,7 +92,7 @@ public class HttpConnector {
 					connection.setRequestProperty("Content-Type",
 							"application/json");
 					connection.setRequestProperty("Content-Length",
-							Integer.toString(sendData.length()));
+							Integer.toString(sendData.getBytes().length));
 					connection.setRequestMethod("POST");
 					sendData(sendData);
 				}else{
