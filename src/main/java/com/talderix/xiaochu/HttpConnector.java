@@ -56,7 +56,8 @@ public class HttpConnector {
 
 	/**
 	 * Returns the body on 200 or 206. Returns null on any other code, on any exception, or when
-	 * the loop ends. Only a 301 or 302 leads to another pass, and there are at most four passes.
+	 * the loop ends. Only a 301 or 302 leads to another pass, to its Location, and there are at
+	 * most four passes.
 	 */
 	public byte[] connect1(String url, String sendData, boolean isPost) {
 		// 链接过程，最多3次跳转
@@ -105,6 +106,8 @@ public class HttpConnector {
 					return InputStreamTOByte(connection.getInputStream());
 				}
 				if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+					url = new URL(myURL, connection.getHeaderField("Location")).toString();
+					connection.disconnect();
 					continue;
 				}
 				connection.disconnect();
@@ -150,6 +153,8 @@ public class HttpConnector {
 					return readStream(connection.getInputStream());
 				}
 				if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+					url = new URL(myURL, connection.getHeaderField("Location")).toString();
+					connection.disconnect();
 					continue;
 				}
 				connection.disconnect();
@@ -270,6 +275,8 @@ public class HttpConnector {
 						|| responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 					Log.e("ttt", "跳转2");
 					// 失败结果还是要尝试几次
+					url = new URL(myURL, connection.getHeaderField("Location")).toString();
+					connection.disconnect();
 					continue;
 				}
 				Log.e("ttt", "跳转3");
@@ -534,7 +541,8 @@ public class HttpConnector {
 	}
 
 	/**
-	 * Every branch returns on the first pass, so the loop never repeats. A 301 or 302 returns -1.
+	 * A 301 or 302 leads to another pass, to its Location; every other branch returns. Returns -1
+	 * when the four passes end.
 	 */
 	public int GetDataLength(String url) {
 		try {
@@ -565,7 +573,9 @@ public class HttpConnector {
 					return connection.getContentLength();
 				}
 				if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-					return -1;
+					url = new URL(myURL, connection.getHeaderField("Location")).toString();
+					connection.disconnect();
+					continue;
 				}
 				connection.disconnect();
 				connection = null;
@@ -611,6 +621,8 @@ public class HttpConnector {
 					return connection.getInputStream();
 				}
 				if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+					url = new URL(myURL, connection.getHeaderField("Location")).toString();
+					connection.disconnect();
 					continue;
 				}
 				connection.disconnect();

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -33,7 +34,10 @@ public class HttpConnectorTest {
 	private volatile String seenType;
 	private volatile String seenRange;
 
-	/** /text: two lines; /echo: the request body back; /range: BODY, or the bytes its Range asks; else 404. */
+	/**
+	 * /text: two lines; /echo: the request body back; /range: BODY, or the bytes its Range asks;
+	 * /moved: a 302 to /range; else 404.
+	 */
 	@Before
 	public void startServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -58,7 +62,10 @@ public class HttpConnectorTest {
 						code = 206;
 					}
 				}
-				if (reply == null) {
+				if (path.equals("/moved")) {
+					ex.getResponseHeaders().set("Location", "/range");
+					ex.sendResponseHeaders(302, -1);
+				} else if (reply == null) {
 					ex.sendResponseHeaders(404, -1);
 				} else {
 					ex.sendResponseHeaders(code, reply.length);
@@ -135,6 +142,23 @@ public class HttpConnectorTest {
 			}
 		});
 		assertEquals("012", got.toString());
+	}
+
+	/** Redirects that the platform leaves to the caller, as it does from http to https. */
+	@Test
+	public void followsRedirects() throws Exception {
+		HttpURLConnection.setFollowRedirects(false);
+		try {
+			HttpConnector http = new HttpConnector();
+			assertEquals(HttpConnector.CONNECT_OK, http.connect(base + "/moved", null));
+			assertArrayEquals(BODY, http.getData());
+			assertArrayEquals(BODY, http.connect1(base + "/moved", null, false));
+			assertEquals(new String(BODY), http.connect2(base + "/moved"));
+			assertArrayEquals(BODY, HttpConnector.InputStreamTOByte(http.connect3(base + "/moved")));
+			assertEquals(BODY.length, http.GetDataLength(base + "/moved"));
+		} finally {
+			HttpURLConnection.setFollowRedirects(true);
+		}
 	}
 
 	@Test
