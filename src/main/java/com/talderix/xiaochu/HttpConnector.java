@@ -171,14 +171,14 @@ public class HttpConnector {
 	 * Lines are joined without separators: "a\nb" becomes "ab". It decodes with the platform
 	 * default charset and closes both the reader and inStream.
 	 */
-	public static String readStream(java.io.InputStream inStream)
+	public static String readStream(InputStream inStream)
 			throws Exception {
 		BufferedReader br = new BufferedReader(new InputStreamReader(inStream));
 		StringBuffer sb = new StringBuffer();
-		String len = null;
+		String line = null;
 
-		while ((len = br.readLine()) != null) {
-			sb.append(len);
+		while ((line = br.readLine()) != null) {
+			sb.append(line);
 		}
 		br.close();
 		inStream.close();
@@ -287,13 +287,13 @@ public class HttpConnector {
 				e.printStackTrace();
 				Log.e("test", e.toString());
 				result = 6;
-			} catch (ProtocolException ee) {
-				ee.printStackTrace();
-				Log.e("test", ee.toString());
+			} catch (ProtocolException e) {
+				e.printStackTrace();
+				Log.e("test", e.toString());
 				result = 6;
-			} catch (IOException eee) {
-				eee.printStackTrace();
-				Log.e("test", eee.toString());
+			} catch (IOException e) {
+				e.printStackTrace();
+				Log.e("test", e.toString());
 				result = 6;
 			}
 			break;
@@ -341,10 +341,10 @@ public class HttpConnector {
 
 				// The Range end is inclusive, so endPos is exclusive. startPos 0 and endPos 1024
 				// give "bytes=0-1023".
-				String sProperty = "bytes=" + startPos + "-" + (endPos - 1);
+				String range = "bytes=" + startPos + "-" + (endPos - 1);
 				// This forces GET and overrides the requestMethod set above.
 				connection.setRequestMethod("GET");
-				connection.setRequestProperty("RANGE", sProperty);
+				connection.setRequestProperty("RANGE", range);
 
 				responseCode = connection.getResponseCode();
 
@@ -358,10 +358,10 @@ public class HttpConnector {
 				}
 
 				// 验证是否跳到wml网关页面
-				String sTemp = connection.getHeaderField("Content-Type");
+				String contentType = connection.getHeaderField("Content-Type");
 				// A WML response is discarded and the request tried again. There are at most four
 				// passes in total.
-				if (sTemp != null && sTemp.startsWith("text/vnd.wap.wml")) {
+				if (contentType != null && contentType.startsWith("text/vnd.wap.wml")) {
 					// 失败结果还是要尝试几次
 					connection.disconnect();
 					connection = null;
@@ -430,12 +430,11 @@ public class HttpConnector {
 	 * the partly filled array.
 	 */
 	public byte[] getData() {
-		HttpURLConnection connection = this.connection;
 		byte[] data = null;
 		try {
 			if (connection != null) {
 				InputStream is = getInputStream();
-				int length = this.connection.getContentLength();
+				int length = connection.getContentLength();
 				if (length >= 0) {
 					data = new byte[length];
 					int received = 0;
@@ -451,9 +450,9 @@ public class HttpConnector {
 					// stream.
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] temp = new byte[512];
-					int length2;
-					while ((length2 = is.read(temp)) != -1) {
-						baos.write(temp, 0, length2);
+					int count;
+					while ((count = is.read(temp)) != -1) {
+						baos.write(temp, 0, count);
 					}
 					data = baos.toByteArray();
 					baos.close();
