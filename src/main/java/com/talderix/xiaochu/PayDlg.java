@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class PayDlg extends Dialog implements android.view.View.OnClickListener {
+public class PayDlg extends Dialog implements View.OnClickListener {
 
 	TextView textVw;
     Button btn_cancel;
@@ -93,21 +93,21 @@ public class PayDlg extends Dialog implements android.view.View.OnClickListener 
 	 
 	
 	@SuppressLint("NewApi")
-	public void addChoice(Button[] buttonNumped){
+	public void addChoice(Button[] buttons){
 		// Does nothing while btnRoom is null.
 		if(btnRoom!=null)
 		{
-			for(int i=0;i<buttonNumped.length;i++)
+			for(int i=0;i<buttons.length;i++)
 			{
 				btnRoom.setGravity(Gravity.CENTER);
 				
-				RelativeLayout RL=new RelativeLayout(context);
+				RelativeLayout cell=new RelativeLayout(context);
 				// Each button is wrapped in its own 240-pixel-wide centered RelativeLayout.
-				android.widget.RelativeLayout.LayoutParams lp1 =new RelativeLayout.LayoutParams(240, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				RL.setLayoutParams(lp1);
-				RL.setGravity(Gravity.CENTER);
-				RL.addView(buttonNumped[i]);
-				btnRoom.addView(RL);
+				RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(240, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				cell.setLayoutParams(params);
+				cell.setGravity(Gravity.CENTER);
+				cell.addView(buttons[i]);
+				btnRoom.addView(cell);
 			}
 		}
 	}
