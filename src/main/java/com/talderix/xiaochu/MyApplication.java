@@ -15,6 +15,6 @@ public class MyApplication extends UnicomApplicationWrapper {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Helper.install(MyApplication.this);
+        Helper.install(this);
     }
 }
