@@ -12,8 +12,8 @@ public class JniTestHelper {
     /**
      * Stores the handler in a static field. Each call replaces the previous one.
      */
-    public static void init(Handler H) {
-        mHandler = H;
+    public static void init(Handler handler) {
+        mHandler = handler;
     }
 
     /**
